@@ -229,6 +229,7 @@ public class GameActivity extends Cocos2dxActivity implements GameInterface.IDra
 
         mContext = this;
 		mGameApp = this;
+		VoiceChat.getInstance().init(this);
         mStateMgr.changeState(2);
 		Intent serviceIntent = new Intent(this,NotificationService.class);
 		startService(serviceIntent);
@@ -326,10 +327,10 @@ public class GameActivity extends Cocos2dxActivity implements GameInterface.IDra
 
     /**
      * The platform is uninitialised before the superclass teardown, and the state manager moves to
-     * state 0 afterwards.
+     * state 0 afterwards. Public, as the hidden destroy() that Android 15's Context declares.
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
         Log.d(TAG, "call destroy");
         AnalyticsToolHelp.onStop();
 
@@ -502,7 +503,7 @@ public class GameActivity extends Cocos2dxActivity implements GameInterface.IDra
 
 		super.setOnTempShortPause(false); 
 
-		Cocos2dxHelper.nativeNotifyPlatformLoginResult(0, String.valueOf(loginResult.account_uid), loginResult.login_session, loginResult.account_nick_name);
+		Cocos2dxHelper.nativeNotifyPlatformLoginResult(0, loginResult.account_uid_str, loginResult.login_session, loginResult.account_nick_name);
 	}
 
 

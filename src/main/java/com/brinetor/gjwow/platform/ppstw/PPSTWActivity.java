@@ -49,6 +49,12 @@ public class PPSTWActivity extends GameActivity {
 		mGameCfg = new GameConfig(this, 80);
 	}
 
+	// The game server's address, set by "gjwow.server": the start and the tests point it at a
+	// local server.
+	private static String gameServer() {
+		return "http://" + System.getProperty("gjwow.server", "203.0.113.10");
+	}
+
 	public static int  mRetryCount                                 = 0;
 	public String      mUserID                         = "";
 	public String      mSdkUserID                        = "";
@@ -137,7 +143,7 @@ public class PPSTWActivity extends GameActivity {
 							mSdkUsername     = uToken.getSdkUsername();
 							mToken           = uToken.getToken();
 							mExtension       = uToken.getExtension();
-							HttpTool.sendRequest("http://203.0.113.10/fzcs/1_verifyAccount.php", "user_id=" + mUserID + "&token=" + mToken, new HttpCallbackListener() {
+							HttpTool.sendRequest(gameServer() + "/fzcs/1_verifyAccount.php", "user_id=" + mUserID + "&token=" + mToken, new HttpCallbackListener() {
 
 								@Override
 								public void onFinish(String response) {
@@ -321,9 +327,10 @@ public class PPSTWActivity extends GameActivity {
 						BzOrder ret = null;
 						HttpURLConnection connection = null;
 						try {
-							URL url = new URL("http://203.0.113.10/fzcs/2_getOrderId.php");
+							URL url = new URL(gameServer() + "/fzcs/2_getOrderId.php");
 							connection = (HttpURLConnection) url.openConnection();
 							connection.setRequestMethod("POST");
+							connection.setDoOutput(true);
 							DataOutputStream os = new DataOutputStream(connection.getOutputStream());
 							os.writeBytes(iPara);
 

@@ -1,0 +1,4 @@
+package com.brinetor;
+
+public class ShakeLisenter {
+}

@@ -1,0 +1,6 @@
+package com.brinetor.gjwow;
+
+public class LastLoginHelp {
+	public static String mPlayerName = "";
+	public static String mGameid = "";
+}

@@ -1,0 +1,7 @@
+package com.bzsuper.sdk;
+
+/**
+ * Stand-in (see BzSDK): the SDK's answer to init.
+ */
+public class InitResult {
+}

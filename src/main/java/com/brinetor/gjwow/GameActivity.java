@@ -35,6 +35,7 @@ import com.brinetor.gjwow.platform.ppstw.PPSTWActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -653,7 +654,7 @@ public class GameActivity extends Cocos2dxActivity implements GameInterface.IDra
 	// Checks whether the notification service is among the running services
 	public boolean isWorked() {
 		ActivityManager myManager = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(Integer.MAX_VALUE);
+		List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
 		for (int i = 0; i < runningService.size(); i++) {
 			if (runningService.get(i).service.getClassName().toString().equals("com.brinetor.dragonb.notificationservice")) {
 				return true;

@@ -3,6 +3,7 @@ package com.brinetor.gjwow;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +24,7 @@ public class GameStateManager implements IStateManager {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 30) {
+				Log.d("GameStateManager", "callToolBar " + msg.getData().getBoolean("ToolBar"));
 				mPlatform.callToolBar(msg.getData().getBoolean("ToolBar"));
 			}
 		}

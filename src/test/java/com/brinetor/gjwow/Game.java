@@ -7,6 +7,7 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 
+import com.brinetor.PlatformAndGameInfo;
 import com.brinetor.gjwow.platform.ppstw.PPSTWActivity;
 import com.bzsuper.sdk.plugin.BzUser;
 import com.brinetor.gjwow.platform.ppstw.PlatformPPSTWLoginAndPay;
@@ -58,6 +59,16 @@ public final class Game {
 	public static void enterGameAppState(PPSTWActivity game) {
 		game.onTimeToShowCocos2dxContentView();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	// 60 gold for 6 on server 3.
+	public static PlatformAndGameInfo.PayInfo payInfo() {
+		PlatformAndGameInfo.PayInfo info = new PlatformAndGameInfo.PayInfo();
+		info.product_id = "gold60";
+		info.product_name = "60 金币";
+		info.price = 6;
+		info.description = "3";
+		return info;
 	}
 
 	public static void idle() {

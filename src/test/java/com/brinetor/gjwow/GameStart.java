@@ -1,6 +1,5 @@
 package com.brinetor.gjwow;
 
-import com.brinetor.PlatformAndGameInfo;
 import com.brinetor.gjwow.platform.ppstw.PPSTWActivity;
 
 import org.junit.Test;
@@ -24,12 +23,7 @@ public class GameStart {
 		Game.enterGameAppState(game);
 
 		Game.login(game, "10001");
-		PlatformAndGameInfo.PayInfo pay = new PlatformAndGameInfo.PayInfo();
-		pay.product_id = "gold60";
-		pay.product_name = "60 金币";
-		pay.price = 6;
-		pay.description = "1";
-		game.getPlatformSDK().callPayRecharge(pay);
+		game.getPlatformSDK().callPayRecharge(Game.payInfo());
 		Game.waitFor(() -> Game.logged("BzPay", "pay "));
 		Game.idle();
 	}

@@ -96,11 +96,11 @@ public class PPSTWActivityTest {
 		PPSTWActivity game = Game.start();
 		Game.login(game, "10003");
 
-		assertEquals(0, game.getPlatformSDK().callPayRecharge(payInfo()));
+		assertEquals(0, game.getPlatformSDK().callPayRecharge(Game.payInfo()));
 		Game.waitFor(() -> Game.logged("BzPay", "pay "));
 		assertTrue(Game.logged("BzPay", "extension=1 productId=gold60 productName=60 金币"));
 
-		PlatformAndGameInfo.PayInfo result = payInfo();
+		PlatformAndGameInfo.PayInfo result = Game.payInfo();
 		result.order_serial = "order7";
 		game.getPlatformSDK().notifyPayRechargeRequestResult(result);
 		assertTrue(Game.logged("AppsFlyer", "event af_purchase {af_revenue=6.0}"));
@@ -116,7 +116,7 @@ public class PPSTWActivityTest {
 		System.setProperty("gjwow.server", stopped.address());
 
 		long before = System.currentTimeMillis();
-		game.getPlatformSDK().callPayRecharge(payInfo());
+		game.getPlatformSDK().callPayRecharge(Game.payInfo());
 		Game.waitFor(() -> Game.logged("BzPay", "pay "));
 
 		Matcher order = Pattern.compile("orderID=(\\d+) extension= productId=gold60").matcher(ShadowLog.getLogsForTag("BzPay").get(0).msg);
@@ -153,14 +153,5 @@ public class PPSTWActivityTest {
 		assertEquals(1, ShadowLog.getLogsForTag("AppsFlyer").stream().filter(log -> log.msg.startsWith("event collect_data")).count());
 		assertTrue(Game.logged("AppsFlyer", "platform=Android_PPSTW"));
 		assertTrue(Game.logged("AppsFlyer", "sdk_version=2.3.1.11"));
-	}
-
-	private static PlatformAndGameInfo.PayInfo payInfo() {
-		PlatformAndGameInfo.PayInfo info = new PlatformAndGameInfo.PayInfo();
-		info.product_id = "gold60";
-		info.product_name = "60 金币";
-		info.price = 6;
-		info.description = "3";
-		return info;
 	}
 }

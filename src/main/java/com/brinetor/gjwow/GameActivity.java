@@ -656,7 +656,7 @@ public class GameActivity extends Cocos2dxActivity implements GameInterface.IDra
 		ActivityManager myManager = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
 		for (int i = 0; i < runningService.size(); i++) {
-			if (runningService.get(i).service.getClassName().toString().equals("com.brinetor.dragonb.notificationservice")) {
+			if (runningService.get(i).service.getClassName().toString().equals(NotificationService.class.getName())) {
 				return true;
 			}
 		}

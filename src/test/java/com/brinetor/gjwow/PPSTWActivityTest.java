@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentCallbacks;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.view.View;
 
@@ -40,6 +42,28 @@ public class PPSTWActivityTest {
 		assertTrue(shadowOf(game.getApplication()).hasReceiverForIntent(new Intent("com.youai.message.broadcast")));
 		assertEquals(NotificationService.class.getName(), shadowOf(game).getNextStartedService().getComponent().getClassName());
 		assertTrue(Game.logged("AppsFlyer", "start"));
+	}
+
+	@Test
+	public void aRotationIsHandledInPlaceAndReachesTheActivitysCallbacks() throws Exception {
+		PPSTWActivity game = Game.start();
+		final Configuration[] heard = new Configuration[1];
+		game.registerComponentCallbacks(new ComponentCallbacks() {
+			@Override
+			public void onConfigurationChanged(Configuration newConfig) {
+				heard[0] = newConfig;
+			}
+
+			@Override
+			public void onLowMemory() {
+			}
+		});
+		Configuration landscape = new Configuration(game.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+
+		Game.controller.configurationChange(landscape);
+		assertSame(game, Game.controller.get());
+		assertEquals(Configuration.ORIENTATION_LANDSCAPE, heard[0].orientation);
 	}
 
 	@Test

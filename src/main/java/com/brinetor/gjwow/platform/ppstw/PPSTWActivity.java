@@ -149,7 +149,7 @@ public class PPSTWActivity extends GameActivity {
 								public void onFinish(String response) {
 
 									Map<String, String> resultMap = new HashMap<String, String>();
-									String ResString = response.substring(1,response.length()-1);
+									String ResString = response.length() < 2 ? "" : response.substring(1,response.length()-1);
 									String[] MapString = ResString.split(",");
 									for(String resultPair : MapString){
 										String[] pair = resultPair.split(":");
@@ -264,6 +264,7 @@ public class PPSTWActivity extends GameActivity {
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	public void Pay(PlatformAndGameInfo.PayInfo info) {
@@ -331,11 +332,11 @@ public class PPSTWActivity extends GameActivity {
 							connection = (HttpURLConnection) url.openConnection();
 							connection.setRequestMethod("POST");
 							connection.setDoOutput(true);
+							connection.setConnectTimeout(5000);
+							connection.setReadTimeout(5000);
 							DataOutputStream os = new DataOutputStream(connection.getOutputStream());
 							os.writeBytes(iPara);
 
-							connection.setConnectTimeout(5000);
-							connection.setReadTimeout(5000);
 							InputStream in = connection.getInputStream();
 							BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 							StringBuilder response = new StringBuilder();

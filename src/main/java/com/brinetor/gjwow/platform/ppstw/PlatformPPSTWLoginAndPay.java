@@ -22,9 +22,9 @@ public class PlatformPPSTWLoginAndPay implements IPlatformLoginAndPay
 {
 	private static PlatformPPSTWLoginAndPay mInstance = null;
 	
-	private GameInterface.IPlatformSDKStateCallback mCallback1 = null;
-	private GameInterface.IGameUpdateStateCallback mCallback2 = null;
-	private GameInterface.IGameAppStateCallback mCallback3 = null;
+	private GameInterface.IPlatformSDKStateCallback mPlatformSDKStateCallback = null;
+	private GameInterface.IGameUpdateStateCallback mGameUpdateStateCallback = null;
+	private GameInterface.IGameAppStateCallback mGameAppStateCallback = null;
 	private IGameActivity mGameActivity = null;
 	
 	private Activity game_ctx = null;
@@ -147,7 +147,7 @@ public class PlatformPPSTWLoginAndPay implements IPlatformLoginAndPay
 	@Override
 	public void init(IGameActivity game, PlatformAndGameInfo.GameInfo game_info)
 	{
-		// Requires setPlatformSDKStateCallback to have been called first, since mCallback1 is
+		// Requires setPlatformSDKStateCallback to have been called first, since the callback it sets is
 		// dereferenced without a null check. Overwrites use_platform_sdk_type and debug_mode to 1
 		// on the caller's own GameInfo object.
 		mGameActivity = game;
@@ -155,7 +155,7 @@ public class PlatformPPSTWLoginAndPay implements IPlatformLoginAndPay
 		game_info.use_platform_sdk_type = 1;
 		game_info.debug_mode = 1;
 		this.game_info = game_info;
-		mCallback1.notifyInitPlatformSDKComplete();
+		mPlatformSDKStateCallback.notifyInitPlatformSDKComplete();
 	}
 	
 	public void initAppsFlyer(Activity activity)
@@ -187,8 +187,8 @@ public class PlatformPPSTWLoginAndPay implements IPlatformLoginAndPay
 	    // forwarded.
 	    this.login_info = login_info;
 		AppsFlyerAnalytics.login(game_ctx);
-	    mCallback3.notifyLoginResut(this.login_info);
-	    mCallback3.showWaitingViewImp(false, -1, "正在登陸");
+	    mGameAppStateCallback.notifyLoginResut(this.login_info);
+	    mGameAppStateCallback.showWaitingViewImp(false, -1, "正在登陸");
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class PlatformPPSTWLoginAndPay implements IPlatformLoginAndPay
 		this.pay_info = pay_info;
 		//将支付结果报送appsflyer服务器
 		AppsFlyerAnalytics.purchase(game_ctx, pay_info.price);
-		mCallback3.notifyPayRechargeResult(this.pay_info);
+		mGameAppStateCallback.notifyPayRechargeResult(this.pay_info);
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class PlatformPPSTWLoginAndPay implements IPlatformLoginAndPay
 		// A null version info is stored but not forwarded.
 		if(this.version_info!=null)
 		{
-			mCallback2.notifyVersionCheckResult(this.version_info);
+			mGameUpdateStateCallback.notifyVersionCheckResult(this.version_info);
 		}
 	}
 
@@ -246,14 +246,14 @@ public class PlatformPPSTWLoginAndPay implements IPlatformLoginAndPay
 	@Override
 	public void setGameAppStateCallback(GameInterface.IGameAppStateCallback callback)
 	{
-		this.mCallback3 = callback;
+		this.mGameAppStateCallback = callback;
 
 	}
 
 	@Override
 	public void setGameUpdateStateCallback(GameInterface.IGameUpdateStateCallback callback)
 	{
-		this.mCallback2 = callback;
+		this.mGameUpdateStateCallback = callback;
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public class PlatformPPSTWLoginAndPay implements IPlatformLoginAndPay
 	@Override
 	public void setPlatformSDKStateCallback(GameInterface.IPlatformSDKStateCallback callback)
 	{
-		this.mCallback1 = callback;
+		this.mPlatformSDKStateCallback = callback;
 	}
 
 	@Override
@@ -294,8 +294,8 @@ public class PlatformPPSTWLoginAndPay implements IPlatformLoginAndPay
 		// Returns early once "sendCollectData" in the "appsflyer" preferences is true. This method
 		// only reads that flag.
 		SharedPreferences sp = game_ctx.getSharedPreferences("appsflyer", Context.MODE_PRIVATE);
-		boolean bool = sp.getBoolean("sendCollectData", false);
-		if(bool)return;
+		boolean collectDataSent = sp.getBoolean("sendCollectData", false);
+		if(collectDataSent)return;
 		String sdkVersion = "2.3.1.11";
 		AppsFlyerAnalytics.converData(game_ctx, game_info, sdkVersion);
 	}

@@ -71,20 +71,20 @@ public class PPSTWActivity extends GameActivity {
 	public String      mRoleLv = "";
 	public int         mPrice = 0;
 
-	private ProgressDialog loadingActivity                       = null;
+	private ProgressDialog loadingDialog                       = null;
 
 	private void showProgressDialog(Activity activity, String contents) {
-		if (loadingActivity == null) {
-			loadingActivity = new ProgressDialog(activity);
-			loadingActivity.setIndeterminate(true);
-			loadingActivity.setCancelable(true);
-			loadingActivity.setMessage(contents);
-			loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		if (loadingDialog == null) {
+			loadingDialog = new ProgressDialog(activity);
+			loadingDialog.setIndeterminate(true);
+			loadingDialog.setCancelable(true);
+			loadingDialog.setMessage(contents);
+			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 				}
 			});
-			loadingActivity.show();
+			loadingDialog.show();
 		}
 	}
 		
@@ -194,12 +194,12 @@ public class PPSTWActivity extends GameActivity {
 			}
 
 			@Override
-			public void onResult(final int i, final String s) {
+			public void onResult(final int code, final String msg) {
 				BzSDK.getInstance().runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
-						Log.d("BzSDK", "onResult:"+s);
-						switch (i) {
+						Log.d("BzSDK", "onResult:"+msg);
+						switch (code) {
 							default:
 								break;
 						}

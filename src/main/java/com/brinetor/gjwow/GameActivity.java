@@ -656,7 +656,7 @@ public class GameActivity extends Cocos2dxActivity implements GameInterface.IDra
 		ActivityManager myManager = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
 		for (int i = 0; i < runningService.size(); i++) {
-			if (runningService.get(i).service.getClassName().toString().equals(NotificationService.class.getName())) {
+			if (runningService.get(i).service.getClassName().equals(NotificationService.class.getName())) {
 				return true;
 			}
 		}
@@ -675,17 +675,16 @@ public class GameActivity extends Cocos2dxActivity implements GameInterface.IDra
 		{
 			Intent serviceIntent = new Intent(this,NotificationService.class);
 			this.startService(serviceIntent);
-		final String strTitle1 = strTitle;
 		Runnable runnable = new Runnable (){
 		    @Override
 		    public void run() 
 		    {
-		    	Intent intent5 = new Intent();
-				intent5.setAction("com.brinetor.dragonb.notificationservice");
-				intent5.putExtra("message", msg);
-				intent5.putExtra("title", strTitle1);
-				intent5.putExtra("delayminite", pInstantMinite);
-				sendBroadcast(intent5);
+		    	Intent intent = new Intent();
+				intent.setAction("com.brinetor.dragonb.notificationservice");
+				intent.putExtra("message", msg);
+				intent.putExtra("title", strTitle);
+				intent.putExtra("delayminite", pInstantMinite);
+				sendBroadcast(intent);
 				Log.i(TAG, "pushSysNotification");
 		    }
 		};
